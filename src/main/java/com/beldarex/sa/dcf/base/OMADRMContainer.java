@@ -66,6 +66,7 @@ public class OMADRMContainer extends FullBox {
 		boxsize -= (curPos - pos); 
 		
 		while(boxsize>0){
+			long boxStart = dcf.getFilePointer();
 			Box box = new Box(dcf);
 			mExtensions.add(box);
 			long extSize = box.getBoxSize();
@@ -79,6 +80,8 @@ public class OMADRMContainer extends FullBox {
 			if(extSize < box.getBoxHeaderSize()){
 				throw new IOException("invalid box size");
 			}
+			// Box reads only the header; move past the rest of the extension box.
+			dcf.seek(boxStart + extSize);
 			boxsize -= extSize;
 		}
 	
