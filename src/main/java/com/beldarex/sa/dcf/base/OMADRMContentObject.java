@@ -39,7 +39,7 @@ public class OMADRMContentObject extends FullBox {
 		
 		if(encryptionMethod == OMADRMCommonHeaders.NULL){
 			mDataStartPos = dcf.getFilePointer();
-		}else if(encryptionMethod == OMADRMCommonHeaders.AES_128_CBC){
+		}else if(encryptionMethod == OMADRMCommonHeaders.AES_128_CBC || encryptionMethod == OMADRMCommonHeaders.AES_256_CBC){
 			// A 16-byte IV comes before the data. For example, a length of 1040 leaves 1024 bytes
 			// of ciphertext.
 			mIV = new byte[16];

@@ -74,10 +74,10 @@ public class PlainInputStream implements IGSiMediaInputStream {
 		if (mDCFStream != null) {
 			try {
 				long pos = mDCFStream.getFilePointer();
-				// A mark is taken only while the pointer is below getEndPos(); otherwise any
+				// A mark is taken only while the pointer is below length(); otherwise any
 				// earlier mark stays. VoiceBookInputStream relies on this so the mark lands in the
 				// part being read.
-				if (pos >= 0 && pos < mDCFStream.getEndPos()) {
+				if (pos >= 0 && pos < mDCFStream.length()) {
 					mMarkPos = pos;
 				}
 			} catch (IOException e) {
