@@ -3,6 +3,7 @@ package com.beldarex.sa;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.beldarex.sa.common.Base64String;
 import com.beldarex.sa.roparser.ROParser;
 import com.beldarex.sa.roparser.RightObject;
 import com.beldarex.sa.xml.XMLDocument;
@@ -23,14 +24,13 @@ public class XMLSecTest {
 		assertTrue(new XMLSec().verifySignature(ro.getBytes(), cert));
 
 		RightObject parsed = ROParser.ParseRightObject(new XMLDocument(new ByteArrayInputStream(ro.getBytes())).getRootElement());
-		assertTrue(new XMLSec().verifySignature(ro.getBytes(), parsed.getSignature().getSignatureVal().get(),
-				parsed.getSignature().getSignedInfo().getReferences().get(0).getDigestValue().get(), cert));
+		Base64String signature = parsed.getSignature().getSignatureVal().get();
+		Base64String digest = parsed.getSignature().getSignedInfo().getReferences().get(0).getDigestValue().get();
+		assertTrue(new XMLSec().verifySignature(ro.getBytes(), signature, digest, cert));
 
 		byte[] altered = ro.replace("o-dd:display", "o-dd:print").getBytes();
 		assertFalse(new XMLSec().verifySignature(altered, cert));
-		assertFalse(new XMLSec().verifySignature(altered, parsed.getSignature().getSignatureVal().get(),
-				parsed.getSignature().getSignedInfo().getReferences().get(0).getDigestValue().get(), cert));
-		assertFalse(new XMLSec().verifySignature(ro.getBytes(), parsed.getSignature().getSignatureVal().get(),
-				parsed.getSignature().getSignedInfo().getReferences().get(0).getDigestValue().get(), null));
+		assertFalse(new XMLSec().verifySignature(altered, signature, digest, cert));
+		assertFalse(new XMLSec().verifySignature(ro.getBytes(), signature, digest, null));
 	}
 }
