@@ -22,12 +22,4 @@ public class IllegalP12FileException extends BasicException {
 	public IllegalP12FileException(String msg, String where){
 		super(msg,where);
 	}
-
-	/**
-	 * Constructor
-	 * @param msg - exception message
-	 */
-	public IllegalP12FileException(String msg){
-		super(msg);
-	}
 }

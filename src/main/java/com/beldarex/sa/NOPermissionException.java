@@ -13,21 +13,4 @@ public class NOPermissionException extends BasicException {
 	public NOPermissionException(){
 		super();
 	}
-
-	/**
-	 * Constructor
-	 * @param msg - exception message
-	 * @param where - function
-	 */
-	public NOPermissionException(String msg, String where){
-		super(msg,where);
-	}
-
-	/**
-	 * Constructor
-	 * @param msg - exception message
-	 */
-	public NOPermissionException(String msg){
-		super(msg);
-	}
 }
