@@ -32,12 +32,18 @@ public final class TestFiles {
 		return new File("src/test/resources/device.p12").getAbsolutePath();
 	}
 
+	private static KeyStore.PrivateKeyEntry deviceKey;
+
+	/** The device key file's entry, loaded once. */
 	public static KeyStore.PrivateKeyEntry deviceKey() throws Exception {
-		KeyStore store = KeyStore.getInstance("PKCS12");
-		try (InputStream in = new FileInputStream(p12Path())) {
-			store.load(in, PASSWORD.toCharArray());
+		if (deviceKey == null) {
+			KeyStore store = KeyStore.getInstance("PKCS12");
+			try (InputStream in = new FileInputStream(p12Path())) {
+				store.load(in, PASSWORD.toCharArray());
+			}
+			deviceKey = (KeyStore.PrivateKeyEntry) store.getEntry(DEVICE, new KeyStore.PasswordProtection(PASSWORD.toCharArray()));
 		}
-		return (KeyStore.PrivateKeyEntry) store.getEntry(DEVICE, new KeyStore.PasswordProtection(PASSWORD.toCharArray()));
+		return deviceKey;
 	}
 
 	public static String certificate() throws Exception {
