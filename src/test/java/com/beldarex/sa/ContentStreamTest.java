@@ -92,6 +92,35 @@ public class ContentStreamTest {
 	}
 
 	@Test
+	public void encryptedEndGivesThePlainBytesForEveryReadSizeAndSkip() throws Exception {
+		for (int length : new int[] {512, 1000, 1004, 1300, 2000}) {
+			byte[] plain = TestFiles.bytes(length);
+			OMADRMContainer container = open(1, KEY128, plain, 0, TestFiles.DEVICE, TestFiles.permission("display", ""));
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			PDFInputStream in = new PDFInputStream(container, ro, 0, keyFile());
+			for (int c; (c = in.read()) >= 0;) {
+				bytes.write(c);
+			}
+			assertArrayEquals(length + " by read()", plain, bytes.toByteArray());
+			for (int chunk : new int[] {7, 100, 333, 4096}) {
+				in = new PDFInputStream(container, ro, 0, keyFile());
+				assertArrayEquals(length + " by " + chunk, plain, read(in, chunk));
+				assertEquals(-1, in.read(new byte[chunk]));
+			}
+			for (int at = (length - 1) / 16 * 16; at < length; at++) {
+				in = new PDFInputStream(container, ro, 0, keyFile());
+				assertEquals(at, in.skip(at));
+				assertEquals(length - at, in.available());
+				in.mark(0);
+				byte[] rest = read(in, 4096);
+				assertArrayEquals(length + " from " + at, Arrays.copyOfRange(plain, at, length), rest);
+				in.reset();
+				assertArrayEquals(rest, read(in, 4096));
+			}
+		}
+	}
+
+	@Test
 	public void pdfSkipMarkResetAvailableSize() throws Exception {
 		PDFInputStream in = new PDFInputStream(open(1, KEY128), ro, 0, keyFile());
 		assertEquals(PLAIN.length, in.size());

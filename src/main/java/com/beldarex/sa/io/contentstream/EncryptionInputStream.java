@@ -121,6 +121,15 @@ public class EncryptionInputStream implements IGSiMediaInputStream {
 	}
 	
 	/**
+	 * @brief	下一个返回的明文字节的位置：DCF文件当前位置减去解密缓存中未读取的数据
+	 * @return	明文位置；最后一块解密后，文件位置已越过Padding数据，因此再减去Padding长度
+	 */
+	private long position() throws IOException {
+		long pos = mDCFStream.getFilePointer();
+		return pos - mMemBufPos - (pos >= mSize ? mPaddingSize : 0);
+	}
+	
+	/**
 	 * @see		com.beldarex.sa.io.IGSiMediaInputStream#available()
 	 */
 	@Override
@@ -128,10 +137,8 @@ public class EncryptionInputStream implements IGSiMediaInputStream {
 		if (mDCFStream == null) {
 			throw new IOException("the file stream was closed");
 		}
-		//DCF文件的当前位置
-		long pos = mDCFStream.getFilePointer();
-		//未读数据大小（已定位到末尾），需要加上解密缓存中未读的数据
-		pos -= mMemBufPos;
+		//当前明文位置（已减去解密缓存中未读的数据）
+		long pos = position();
 		
 		// The file pointer minus the buffered bytes is the logical position: pointer 48 with 10
 		// bytes buffered means byte 38 comes next. Padding is never returned, so it is excluded.
@@ -158,10 +165,9 @@ public class EncryptionInputStream implements IGSiMediaInputStream {
 		try {
 			if (mDCFStream != null) {
 				//获取DCF文件当前读取位置，减去解密缓存中未读取的数据，作为标记
-				long pos = mDCFStream.getFilePointer();
 				// This is the same logical position as in available(), counted from the start of
 				// the encrypted data.
-				mMarkPos = pos - mMemBufPos;
+				mMarkPos = position();
 			}
 		} catch (IOException e) {
 		}
@@ -196,16 +202,15 @@ public class EncryptionInputStream implements IGSiMediaInputStream {
 		if (mDCFStream == null) {
 			throw new IOException("the file stream was closed");
 		}
-		//检查是否已经读取到文件末尾
-		long pos = mDCFStream.getFilePointer();
-		if (pos >= mSize) {
+		//检查是否已经读取到明文末尾（只剩Padding数据时也返回-1）
+		long pos = position();
+		if (pos >= size()) {
 			return -1;
 		}
-		//检查读取范围是否越过文件末尾，如果越过则调整读取量为实际值
-		if (pos + length > mSize) {
-			// Clamping uses the padded size; the padding itself is stripped when the last block is
-			// decrypted.
-			length = (int)(mSize - pos);
+		//检查读取范围是否越过明文末尾，如果越过则调整读取量为实际值
+		if (pos + length > size()) {
+			// Clamping uses the plaintext size, so a request never reaches into the padding.
+			length = (int)(size() - pos);
 		}
 		
 		int readLen = 0;
@@ -282,10 +287,8 @@ public class EncryptionInputStream implements IGSiMediaInputStream {
 		if (mDCFStream == null) {
 			throw new IOException("the file stream was closed");
 		}
-		//已经读到文件末尾
-		long pos = mDCFStream.getFilePointer();
-		//需要加上解密缓存中未读出的数据量
-		pos -= mMemBufPos;
+		//已经读到文件末尾（位置已减去解密缓存中未读出的数据量）
+		long pos = position();
 		// Positions here are logical, with buffered bytes taken back, and a skip never reaches
 		// into the padding.
 		if (pos >= mSize - mPaddingSize) {
@@ -328,11 +331,7 @@ public class EncryptionInputStream implements IGSiMediaInputStream {
 	 */
 	private int readData(byte[] b, int off, int len) throws Exception {
 		//最后数据是否为Padding数据
-		boolean isLast = mDCFStream.isEndOfFile(len);
-		//读到最后时返回Encryption文件结束
-		if (len == mPaddingSize && isLast) {
-			return -1;
-		}
+		boolean isLast;
 		
 		// outerPos counts plaintext bytes already written to b from off.
 		int outerPos = 0;
@@ -451,26 +450,11 @@ public class EncryptionInputStream implements IGSiMediaInputStream {
 					if (mPaddingSize != (readLen - decLen)) {
 						throw new IOException("decrypt fail, isn't the last block buffer");
 					}
-					// The final block, after padding removal, is copied whole and may exceed the
-					// requested length.
-					if (b.length < off + outerPos + decLen) {
-						throw new IOException("outer buffer is too small");
-					}
-					//输出到外部缓存最后一块数据
-					System.arraycopy(mMemBuf, 0, b, off + outerPos, decLen);
-					//清空内部缓存
-					mMemBufPos = 0;
-					mDecryptedSize = 0;
-					
-					outerPos += decLen;
-					
-					return outerPos;
-				}
-				//非最后一块，如解密数量与读取的不同，抛出异常
-				if (readLen != decLen) {
+				} else if (readLen != decLen) {
+					//非最后一块，如解密数量与读取的不同，抛出异常
 					throw new IOException("decrypt fail, input data length isn't the same with output data length");
 				}
-				//非最后一块，填充不足块大小的数据到外部缓存
+				//填充不足块大小的数据到外部缓存（读取量不越过明文末尾，最后一块也不会超出decLen）
 				System.arraycopy(mMemBuf, 0, b, off + outerPos, remrem);
 				//内部缓存的数据需要填充
 				mMemBufPos -= remrem;
