@@ -185,7 +185,9 @@ public class ContentStreamTest {
 		assertArrayEquals(PLAIN, read(in, 4096));
 
 		in = new VoiceBookInputStream(container, info, ro, 1, keyFile());
-		assertArrayEquals(Arrays.copyOf(PLAIN, 700), readN(in, 700));
+		assertArrayEquals(Arrays.copyOf(PLAIN, 100), readN(in, 100));
+		in.mark(0);
+		assertArrayEquals(Arrays.copyOfRange(PLAIN, 100, 700), readN(in, 600));
 		in.mark(0);
 		byte[] marked = readN(in, 300);
 		assertArrayEquals(Arrays.copyOfRange(PLAIN, 700, 1000), marked);

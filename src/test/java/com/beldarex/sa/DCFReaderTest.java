@@ -15,6 +15,7 @@ import com.beldarex.sa.dcf.io.DCFRandomAccessFile;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -75,6 +76,25 @@ public class DCFReaderTest {
 		int odttStart = TestFiles.header().length + first.length - odtt.length;
 		OMADRMTransactionTracking tracking = new OMADRMTransactionTracking(new DCFRandomAccessFile(f.getPath(), odttStart));
 		assertArrayEquals(id, tracking.getTransactionID());
+	}
+
+	@Test
+	public void readsDcfAtAnOffsetWithExtendedHeadersAndALastBoxOfSizeZero() throws Exception {
+		byte[] content = "content".getBytes();
+		byte[] odhe = TestFiles.fullBox("odhe", 1, new byte[] { 10 }, "text/plain".getBytes(),
+				TestFiles.commonHeaders(0, content.length, TestFiles.box("xhdr", "extended".getBytes())),
+				TestFiles.fullBox("udta", 0, "user".getBytes()));
+		byte[] container = TestFiles.fullBox("odrm", 0, odhe, TestFiles.fullBox("odda", 0, TestFiles.long8(content.length), content));
+		byte[] mdri = TestFiles.mutableInfo("<RootElement/>");
+		Arrays.fill(mdri, 0, 4, (byte) 0);
+		byte[] before = "another file's bytes".getBytes();
+		File f = TestFiles.write(tmp.newFile(), before, TestFiles.header(), container, mdri);
+		DCFReader reader = new DCFReader(new DCFRandomAccessFile(f.getPath(), before.length));
+
+		assertEquals("Title:Sample", reader.getContainerHeaders(0).getCommonHeaders().getTextualHeaders());
+		assertArrayEquals("user".getBytes(), reader.getContainerHeaders(0).getUserData().getUserData());
+		assertArrayEquals(content, readAll(reader.getContainerStream(0)));
+		assertArrayEquals("<RootElement/>".getBytes(), readAll(reader.getROStream()));
 	}
 
 	@Test

@@ -38,6 +38,7 @@ public class HelpersTest {
 		assertNull(new Base64String("!!").decode());
 		assertEquals("00ff7f0a", Utility.DigestToString(new byte[] { 0, -1, 127, 10 }));
 		assertArrayEquals(new byte[] { 0, -1, 127, 10 }, Utility.StrToDegist("00ff7f0a"));
+		assertEquals("616263", Utility.AsciiStrToHexStr("abc"));
 		assertArrayEquals(new byte[] { 1, 2 }, BytesConvert.toShortSizeBytesArray(258));
 		assertEquals(0x01020304, BytesConvert.sizeByteArrayToInt(new byte[] { 1, 2, 3, 4 }));
 		assertEquals(0xfffffffffL, BytesConvert.sizeByteArrayToLong(new byte[] { 0, 0, 0, 0xf, -1, -1, -1, -1 }));

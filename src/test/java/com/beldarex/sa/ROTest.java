@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.beldarex.sa.common.UTCTime;
+import com.beldarex.sa.roparser.DisPlayOEXContext;
+import com.beldarex.sa.roparser.ODDDisPlayPermission;
+import com.beldarex.sa.roparser.ODDUID;
 import com.beldarex.sa.roparser.OEXAsset;
 import com.beldarex.sa.roparser.OEXConstraint;
+import com.beldarex.sa.roparser.OEXPermission;
 import com.beldarex.sa.roparser.ROParser;
 import com.beldarex.sa.roparser.RightObject;
 import com.beldarex.sa.xml.XMLDocument;
@@ -16,6 +20,8 @@ import com.beldarex.sa.xml.XMLException;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Vector;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,6 +115,13 @@ public class ROTest {
 		assertNull(empty.getKey("DRCS-Media-Encrypted-Key:" + TestFiles.CID));
 		RO noPermission = new RO(TestFiles.rightsObject(TestFiles.DEVICE, "", null).replace("<o-ex:permission></o-ex:permission>", "").getBytes());
 		assertFalse(noPermission.allow(TestFiles.CID, 0));
+		OEXConstraint noPermissionConstraint = parse(TestFiles.rightsObject(TestFiles.DEVICE, "", null)
+				.replace("<o-ex:permission></o-ex:permission>", "")).getDRCSData().getRights().getOffer().getConstraint();
+		assertFalse(noPermissionConstraint.allow(new UTCTime("2020-06-01T00:00:00"), 0));
+		assertFalse(noPermissionConstraint.allow(TestFiles.CID, 0));
+		Vector<ODDUID> uids = new Vector<ODDUID>(Arrays.asList(new ODDUID(null), new ODDUID(TestFiles.CID)));
+		OEXConstraint nullUID = new OEXConstraint(null, new OEXPermission(null, new ODDDisPlayPermission(new DisPlayOEXContext(uids), null), null, null, null));
+		assertTrue(nullUID.allow(TestFiles.CID, 0));
 		try {
 			new RO("<RootElement>".getBytes());
 			fail("accepted broken XML");

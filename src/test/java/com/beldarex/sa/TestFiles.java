@@ -74,15 +74,20 @@ public final class TestFiles {
 	 */
 	public static byte[] container(String contentType, int method, long plainLength, byte[] userData,
 			byte[] iv, byte[] data, byte[]... extensions) {
-		byte[] cid = CID.getBytes(), url = "http://ri.example/ro".getBytes(), text = "Title:Sample".getBytes(StandardCharsets.UTF_8);
-		byte[] ohdr = fullBox("ohdr", 0, new byte[] { (byte) method, (byte) (method == 0 ? 0 : 1) },
-				long8(plainLength), BytesConvert.toShortSizeBytesArray(cid.length),
-				BytesConvert.toShortSizeBytesArray(url.length), BytesConvert.toShortSizeBytesArray(text.length), cid, url, text);
-		byte[] odhe = fullBox("odhe", userData == null ? 0 : 1, new byte[] { (byte) contentType.length() }, contentType.getBytes(), ohdr,
-				userData == null ? new byte[0] : fullBox("udta", 0, userData));
+		byte[] odhe = fullBox("odhe", userData == null ? 0 : 1, new byte[] { (byte) contentType.length() }, contentType.getBytes(),
+				commonHeaders(method, plainLength), userData == null ? new byte[0] : fullBox("udta", 0, userData));
 		byte[] payload = iv == null ? data : concat(iv, data);
 		byte[] odda = fullBox("odda", 0, long8(payload.length), payload);
 		return fullBox("odrm", 0, odhe, odda, concat(extensions));
+	}
+
+	/** The common headers box, with the extended header boxes after the textual headers. */
+	public static byte[] commonHeaders(int method, long plainLength, byte[]... extended) {
+		byte[] cid = CID.getBytes(), url = "http://ri.example/ro".getBytes(), text = "Title:Sample".getBytes(StandardCharsets.UTF_8);
+		return fullBox("ohdr", 0, new byte[] { (byte) method, (byte) (method == 0 ? 0 : 1) },
+				long8(plainLength), BytesConvert.toShortSizeBytesArray(cid.length),
+				BytesConvert.toShortSizeBytesArray(url.length), BytesConvert.toShortSizeBytesArray(text.length), cid, url, text,
+				concat(extended));
 	}
 
 	public static byte[] mutableInfo(String ro) {

@@ -22,6 +22,8 @@ public class XMLSecTest {
 		String ro = TestFiles.rightsObject(TestFiles.DEVICE, TestFiles.permission("display", ""), null);
 		String cert = TestFiles.certificate();
 		assertTrue(new XMLSec().verifySignature(ro.getBytes(), cert));
+		String spaced = TestFiles.rightsObject("a device", TestFiles.permission("display", ""), null);
+		assertTrue(new XMLSec().verifySignature(spaced.getBytes(), cert));
 
 		RightObject parsed = ROParser.ParseRightObject(new XMLDocument(new ByteArrayInputStream(ro.getBytes())).getRootElement());
 		Base64String signature = parsed.getSignature().getSignatureVal().get();

@@ -138,11 +138,7 @@ public class Utility {
 	 * @return The HexString convert from the input String
 	 */
 	public static String AsciiStrToHexStr(String asciiStr){
-		if(asciiStr.length()%2 != 0){
-			return null;
-		}else{
-			return DigestToString(asciiStr.getBytes());
-		}
+		return DigestToString(asciiStr.getBytes());
 	}
 
 }

@@ -208,6 +208,8 @@ public class OEXConstraint
 	 * no time window is therefore not allowed by this check.
 	 */
 	public boolean allow( UTCTime time , int permission ){
+		if( this.oexpermission == null )
+			return false;
 		
 		boolean ret = false;
 		
@@ -273,10 +275,13 @@ public class OEXConstraint
 	}
 	
 	/**
-	 * Unlike the hardware check, this UID match is exact and case-sensitive. A missing permission
-	 * or context gives false, and so does an empty UID list.
+	 * Unlike the hardware check, this UID match is exact and case-sensitive. Null UIDs are skipped.
+	 * A missing permission or context gives false, and so does an empty UID list.
 	 */
 	public boolean allow( String uid , int permission ){
+		if( this.oexpermission == null )
+			return false;
+		
 		Vector<ODDUID> uids = null;
 		int i;
 		
@@ -288,7 +293,7 @@ public class OEXConstraint
 					return false;
 				uids = this.oexpermission.getDisPlayPermission().getContext().getUIDs();
 				for( i = 0; i < uids.size(); i++ ){
-					if( uids.get(i) != null ){
+					if( uids.get(i) != null && uids.get(i).get() != null ){
 						if( uids.get(i).get().compareTo(uid) == 0 )
 							return true;
 					}
@@ -301,7 +306,7 @@ public class OEXConstraint
 					return false;
 				uids = this.oexpermission.getPlayPermission().getContext().getUIDs();
 				for( i = 0; i < uids.size(); i++ ){
-					if( uids.get(i) != null ){
+					if( uids.get(i) != null && uids.get(i).get() != null ){
 						if( uids.get(i).get().compareTo(uid) == 0 )
 							return true;
 					}
@@ -314,7 +319,7 @@ public class OEXConstraint
 					return false;
 				uids = this.oexpermission.getExecutePermission().getContext().getUIDs();
 				for( i = 0; i < uids.size(); i++ ){
-					if( uids.get(i) != null ){
+					if( uids.get(i) != null && uids.get(i).get() != null ){
 						if( uids.get(i).get().compareTo(uid) == 0 )
 							return true;
 					}
@@ -327,7 +332,7 @@ public class OEXConstraint
 					return false;
 				uids = this.oexpermission.getPrintPermission().getContext().getUIDs();
 				for( i = 0; i < uids.size(); i++ ){
-					if( uids.get(i) != null ){
+					if( uids.get(i) != null && uids.get(i).get() != null ){
 						if( uids.get(i).get().compareTo(uid) == 0 )
 							return true;
 					}
@@ -340,7 +345,7 @@ public class OEXConstraint
 					return false;
 				uids = this.oexpermission.getExportPermission().getContext().getUIDs();
 				for( i = 0; i < uids.size(); i++ ){
-					if( uids.get(i) != null ){
+					if( uids.get(i) != null && uids.get(i).get() != null ){
 						if( uids.get(i).get().compareTo(uid) == 0 )
 							return true;
 					}

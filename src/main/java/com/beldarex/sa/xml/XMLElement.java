@@ -43,8 +43,12 @@ public class XMLElement {
 			if (child == null) {
 				continue;
 			}
-			if (child.getNodeType() == Node.ELEMENT_NODE)
-				this.elemVector.addElement(new XMLElement((Element) child));
+			if (child.getNodeType() == Node.ELEMENT_NODE) {
+				XMLElement childElem = new XMLElement((Element) child);
+				if (this.elemVector.size() > 0)
+					this.elemVector.lastElement().sibElem = childElem;
+				this.elemVector.addElement(childElem);
+			}
 		}
 	}
 

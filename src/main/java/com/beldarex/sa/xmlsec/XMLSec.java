@@ -182,7 +182,7 @@ public class XMLSec {
 			return signature.verify(sign);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.i("XMLSec", e.getMessage());
+			Log.i("XMLSec", String.valueOf(e.getMessage()));
 		}
 		return false;
 	}
@@ -206,7 +206,7 @@ public class XMLSec {
 						|| xml.charAt(j) == ' '){
 						i++;
 					} 
-					else if (xml.charAt(j) == '<') break;
+					else break;
 				}
 				continue;
 			}

@@ -64,8 +64,8 @@ public class Box {
 			mBoxSize = dcf.readLong();
 			mHeaderSize += 8;
 		}else if(mBoxSize == 0){
-			// size 0: box extends to the end of the file
-			dcf.seek(dcf.length());
+			// size 0: box extends to the end of the file, from its start 8 bytes back
+			mBoxSize = dcf.length() - dcf.getFilePointer() + 8;
 		}
 		
 		if(mBoxType.compareTo("uuid") == 0){

@@ -41,6 +41,7 @@ public class OMADRMCommonHeaders extends FullBox {
 	 */
 	public OMADRMCommonHeaders(DCFRandomAccessFile dcf) throws IOException {
 		super(dcf);
+		long boxStart = dcf.getFilePointer() - super.getBoxHeaderSize();
 		
 		mEncryptionMethod = 0;
 		mPaddingScheme = 0;
@@ -123,6 +124,9 @@ public class OMADRMCommonHeaders extends FullBox {
 			throw new IOException("read textual header fail");
 		}
 		mTextualHeaders = new String(textualHeaders,0,mTextualHeadersLength,"UTF-8");
+		
+		// The extended header boxes are not read; move past them to the end of the box.
+		dcf.seek(boxStart + super.getBoxSize());
 	}
 	
 	public int getEncryptionMethod(){

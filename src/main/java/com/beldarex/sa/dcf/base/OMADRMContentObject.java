@@ -38,7 +38,7 @@ public class OMADRMContentObject extends FullBox {
 		mFilePath = dcf.getFilePath();
 		
 		if(encryptionMethod == OMADRMCommonHeaders.NULL){
-			mDataStartPos = dcf.getFilePointer();
+			mDataStartPos = dcf.getStartPos() + dcf.getFilePointer();
 		}else if(encryptionMethod == OMADRMCommonHeaders.AES_128_CBC || encryptionMethod == OMADRMCommonHeaders.AES_256_CBC){
 			// A 16-byte IV comes before the data. For example, a length of 1040 leaves 1024 bytes
 			// of ciphertext.
@@ -46,7 +46,7 @@ public class OMADRMContentObject extends FullBox {
 			if(dcf.read(mIV) != 16){
 				throw new IOException("read initial vector fail");
 			}
-			mDataStartPos = dcf.getFilePointer();
+			mDataStartPos = dcf.getStartPos() + dcf.getFilePointer();
 			mDataLength -= 16;
 		}else{
 			throw new IOException("unknown encryption method");

@@ -32,7 +32,7 @@ public class OMADRMRightsObject extends FullBox {
 		
 		// For example, a 520-byte box with a 12-byte header gives 508 data bytes.
 		mDataSize = super.getBoxSize() - super.getBoxHeaderSize();
-		mDataStartPos = dcf.getFilePointer();
+		mDataStartPos = dcf.getStartPos() + dcf.getFilePointer();
 		mFilePath = dcf.getFilePath();
 		// Stores the count actually skipped, so a short file gives a smaller size and the stream
 		// covers only what exists.

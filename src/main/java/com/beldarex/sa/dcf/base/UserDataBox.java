@@ -19,8 +19,9 @@ public class UserDataBox extends FullBox
             throw new IOException( "invalid box type" );
         }
 
-        // The payload starts where the header read by the superclass constructor ended.
-        mDataStartPos = accessFile.getFilePointer();
+        // The payload starts where the header read by the superclass constructor ended, counted
+        // from the start of the file.
+        mDataStartPos = accessFile.getStartPos() + accessFile.getFilePointer();
         // The payload length is the box size minus its header size.
         mDataSize = (int)( super.getBoxSize() - super.getBoxHeaderSize() );
         if ( mDataSize < 0 )
@@ -31,7 +32,7 @@ public class UserDataBox extends FullBox
 
         // The caller's stream is left just past this box, so the next box can be read from there.
         // The payload itself is only read later, by getUserData.
-        accessFile.seek( mDataStartPos + mDataSize );
+        accessFile.seek( accessFile.getFilePointer() + mDataSize );
     }
 
     public int getDataSize()
@@ -58,10 +59,16 @@ public class UserDataBox extends FullBox
                 data = null;
             }
 
-            dcfAccessFile.close();
         }
         catch (IOException e) {}
         catch (Error e) {}
+        finally
+        {
+            if ( dcfAccessFile != null )
+            {
+                dcfAccessFile.close();
+            }
+        }
 
         return data;
     }

@@ -193,6 +193,11 @@ public class EPubInputStream extends ContentInputStream
 		}
 		catch ( Exception e )
 		{
+			// A failed final step also ends the chain, so the next update call starts anew.
+			if ( mDecryptor != null )
+			{
+				mDecryptor.reset();
+			}
 			return null;
 		}
 	}

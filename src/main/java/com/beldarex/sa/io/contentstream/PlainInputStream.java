@@ -75,10 +75,12 @@ public class PlainInputStream implements IGSiMediaInputStream {
 			try {
 				long pos = mDCFStream.getFilePointer();
 				// A mark is taken only while the pointer is below length(); otherwise any
-				// earlier mark stays. VoiceBookInputStream relies on this so the mark lands in the
-				// part being read.
+				// earlier mark is dropped. VoiceBookInputStream relies on this so the mark lands in
+				// the part being read.
 				if (pos >= 0 && pos < mDCFStream.length()) {
 					mMarkPos = pos;
+				} else {
+					mMarkPos = -1;
 				}
 			} catch (IOException e) {
 			}

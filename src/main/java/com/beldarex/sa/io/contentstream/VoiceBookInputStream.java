@@ -68,8 +68,14 @@ public class VoiceBookInputStream extends ContentInputStream {
 				mStreams.add(plainStream);
 			}
 			
-			EncryptionInputStream encryptionStream = new EncryptionInputStream(contentObject.getDataFilePath(), 
-					plainEndPos, contentObject.getDataEndPos(), decryptor);
+			EncryptionInputStream encryptionStream;
+			try {
+				encryptionStream = new EncryptionInputStream(contentObject.getDataFilePath(), 
+						plainEndPos, contentObject.getDataEndPos(), decryptor);
+			} catch (IOException e) {
+				close();
+				throw e;
+			}
 			mStreams.add(encryptionStream);
 		}
 		
