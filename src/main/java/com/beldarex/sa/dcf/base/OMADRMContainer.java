@@ -69,12 +69,8 @@ public class OMADRMContainer extends FullBox {
 			long boxStart = dcf.getFilePointer();
 			Box box = new Box(dcf);
 			mExtensions.add(box);
+			// Box gives a size-0 box its size to the end of the file.
 			long extSize = box.getBoxSize();
-			if(extSize == 0){
-				// size 0: box extends to the end of the file
-				boxsize = 0;
-				break;
-			}
 			// Requiring each size to be at least its header size (8 or more) makes boxsize shrink
 			// on every pass, so the loop ends.
 			if(extSize < box.getBoxHeaderSize()){
