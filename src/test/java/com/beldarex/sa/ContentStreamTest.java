@@ -76,6 +76,15 @@ public class ContentStreamTest {
 		return buf;
 	}
 
+	/** Marks at PLAIN[at], reads 300 bytes, resets and reads the same 300 again. */
+	private static void assertMarkResetRereads(InputStream in, int at) throws Exception {
+		in.mark(0);
+		byte[] marked = readN(in, 300);
+		assertArrayEquals(Arrays.copyOfRange(PLAIN, at, at + 300), marked);
+		in.reset();
+		assertArrayEquals(marked, readN(in, 300));
+	}
+
 	@Test
 	public void pdfPlainContent() throws Exception {
 		PDFInputStream in = new PDFInputStream(open(0, null), null, 0, null);
@@ -127,11 +136,7 @@ public class ContentStreamTest {
 		assertEquals(PLAIN.length, in.available());
 		assertEquals(600, in.skip(600));
 		assertArrayEquals(Arrays.copyOfRange(PLAIN, 600, 650), readN(in, 50));
-		in.mark(0);
-		byte[] marked = readN(in, 300);
-		assertArrayEquals(Arrays.copyOfRange(PLAIN, 650, 950), marked);
-		in.reset();
-		assertArrayEquals(marked, readN(in, 300));
+		assertMarkResetRereads(in, 650);
 		assertEquals(PLAIN.length - 950, in.available());
 		assertEquals(PLAIN.length - 950, in.skip(10000));
 		assertEquals(-1, in.read());
@@ -188,11 +193,7 @@ public class ContentStreamTest {
 		assertArrayEquals(Arrays.copyOf(PLAIN, 100), readN(in, 100));
 		in.mark(0);
 		assertArrayEquals(Arrays.copyOfRange(PLAIN, 100, 700), readN(in, 600));
-		in.mark(0);
-		byte[] marked = readN(in, 300);
-		assertArrayEquals(Arrays.copyOfRange(PLAIN, 700, 1000), marked);
-		in.reset();
-		assertArrayEquals(marked, readN(in, 300));
+		assertMarkResetRereads(in, 700);
 	}
 
 	@Test

@@ -113,10 +113,9 @@ public class ROTest {
 		assertFalse(empty.allow(TestFiles.CID, 0));
 		assertFalse(empty.allowStorage(TestFiles.DEVICE));
 		assertNull(empty.getKey("DRCS-Media-Encrypted-Key:" + TestFiles.CID));
-		RO noPermission = new RO(TestFiles.rightsObject(TestFiles.DEVICE, "", null).replace("<o-ex:permission></o-ex:permission>", "").getBytes());
-		assertFalse(noPermission.allow(TestFiles.CID, 0));
-		OEXConstraint noPermissionConstraint = parse(TestFiles.rightsObject(TestFiles.DEVICE, "", null)
-				.replace("<o-ex:permission></o-ex:permission>", "")).getDRCSData().getRights().getOffer().getConstraint();
+		String noPermissionXml = TestFiles.rightsObject(TestFiles.DEVICE, "", null).replace("<o-ex:permission></o-ex:permission>", "");
+		assertFalse(new RO(noPermissionXml.getBytes()).allow(TestFiles.CID, 0));
+		OEXConstraint noPermissionConstraint = parse(noPermissionXml).getDRCSData().getRights().getOffer().getConstraint();
 		assertFalse(noPermissionConstraint.allow(new UTCTime("2020-06-01T00:00:00"), 0));
 		assertFalse(noPermissionConstraint.allow(TestFiles.CID, 0));
 		Vector<ODDUID> uids = new Vector<ODDUID>(Arrays.asList(new ODDUID(null), new ODDUID(TestFiles.CID)));
