@@ -64,8 +64,8 @@ public class OMADRMCommonHeaders extends FullBox {
 		{
 			throw new IOException("read encryption method fail");
 		}
-		// Only methods 0, 1 and 3 are accepted; AES_128_CTR (2) is rejected.
-		if(mEncryptionMethod != 0 && mEncryptionMethod != 1 && mEncryptionMethod != 3){
+		// AES_128_CTR is rejected.
+		if(mEncryptionMethod != NULL && mEncryptionMethod != AES_128_CBC && mEncryptionMethod != AES_256_CBC){
 			throw new IOException("invalid encryption method");
 		}
 		
@@ -74,7 +74,7 @@ public class OMADRMCommonHeaders extends FullBox {
 		{
 			throw new IOException("read padding scheme fail");
 		}
-		if(mPaddingScheme != 0 && mPaddingScheme != 1){
+		if(mPaddingScheme != NONE && mPaddingScheme != RFC_2630){
 			throw new IOException("invalid padding scheme");
 		}
 		

@@ -25,13 +25,13 @@ public abstract class ContentInputStream extends InputStream
 		public static int ENCRYPTION = 1;
 		public static int MIXED = 2;
 		public static int UNKNOWN = 3;
-		private static int mMode = 3;
+		private static int mMode = UNKNOWN;
 		private static int mEncryptionMethod = 0;
 		
 		public static void setMode( int mode, int method )
 		{
-			// Modes outside 0..3 are ignored, and the previous mode and method are kept.
-			if ( ( mode < 0 ) || ( mode > 3 ) )
+			// Modes outside PLAIN..UNKNOWN are ignored, and the previous mode and method are kept.
+			if ( ( mode < PLAIN ) || ( mode > UNKNOWN ) )
 			{
 				return;
 			}
@@ -42,7 +42,7 @@ public abstract class ContentInputStream extends InputStream
 		
 		public static void setMode( int mode )
 		{
-			if ( ( mode < 0 ) || ( mode > 3 ) )
+			if ( ( mode < PLAIN ) || ( mode > UNKNOWN ) )
 			{
 				return;
 			}
@@ -95,16 +95,16 @@ public abstract class ContentInputStream extends InputStream
 	{
 		boolean ret = false;
 
-		// Method 0 is plain content and always allowed. Methods 1 and 3 are encrypted and need
-		// rights. Any other method is marked UNKNOWN and denied.
+		// Plain content is always allowed. AES-CBC content needs rights. Any other method is
+		// marked UNKNOWN and denied.
 		int encryptMethod = commonHeaders.getEncryptionMethod();
-		if ( encryptMethod == 0 )
+		if ( encryptMethod == OMADRMCommonHeaders.NULL )
 		{
 			ContentMode.setMode( ContentMode.PLAIN, encryptMethod );
 			ret = true;
 		}
-		else if ( ( encryptMethod == 1 ) ||
-				  ( encryptMethod == 3 ) )
+		else if ( ( encryptMethod == OMADRMCommonHeaders.AES_128_CBC ) ||
+				  ( encryptMethod == OMADRMCommonHeaders.AES_256_CBC ) )
 		{
 			ContentMode.setMode( ContentMode.ENCRYPTION, encryptMethod );
 			
