@@ -50,8 +50,7 @@ public class BytesConvert {
 	
 	public static int sizeByteArrayToInt(byte sizeArray[]){
 		if (sizeArray.length != 4) return -1;
-		int size = (int) sizeArrayToNumber(sizeArray);
-		return size;		
+		return (int) sizeArrayToNumber(sizeArray);		
 	}
 	
 	public static long sizeByteArrayToLong(byte sizeArray[]){
@@ -65,14 +64,12 @@ public class BytesConvert {
 	 */
 	public static short sizeByteArrayToShort(byte sizeArray[]){
 		if (sizeArray.length != 2) return -1;
-		short size = (short)sizeArrayToNumber(sizeArray);
-		return size;		
+		return (short)sizeArrayToNumber(sizeArray);		
 	}
 
 	public static int sizeByteArrayToInt24(byte sizeArray[]){
 		if (sizeArray.length != 3) return -1;
-		int size = (int) sizeArrayToNumber(sizeArray);
-		return size;	
+		return (int) sizeArrayToNumber(sizeArray);	
 	}
 	
 	public static char[] byteArrayToCharArray(byte b[]){

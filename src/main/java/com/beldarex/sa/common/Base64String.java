@@ -57,12 +57,7 @@ public class Base64String{
  	 * @return - true if this String and the input B64 String are the same , otherwise false
  	 */
  	public boolean compareTo(Base64String b64){
- 		int ret = b64String.compareTo(b64.getBase64Str());
- 		if(ret!=0){
- 			return false;
- 		}else{
- 			return true;
- 		}
+ 		return b64String.compareTo(b64.getBase64Str()) == 0;
  	}
  	
 }

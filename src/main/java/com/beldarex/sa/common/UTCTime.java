@@ -35,8 +35,7 @@ public class UTCTime {
 		// Plain string comparison orders correctly because every field is zero-padded and
 		// fixed-width, most significant first. For example, "2001-01-01T23:59:59" sorts before
 		// "2001-01-02T00:00:00".
-		String val = time.getTime();
-		return mTime.compareTo(val);
+		return mTime.compareTo(time.getTime());
 	}
 	
 	/**

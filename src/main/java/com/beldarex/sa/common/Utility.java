@@ -85,7 +85,7 @@ public class Utility {
 			tempb = digest[i];
 			// Gives the unsigned value 0..255 of the signed byte. For example, -1 becomes 0x7F +
 			// 0x80 = 255, which prints as "ff".
-			temp = (int) (tempb&0x7F) + ((int)(tempb<0?0x80:0));
+			temp = (tempb&0x7F) + (tempb<0?0x80:0);
 			// Pads to two digits, so 10 prints as "0a" and not "a".
 			if (temp < 16) {
 				cur.append("0");
@@ -108,7 +108,7 @@ public class Utility {
 		StringBuffer cur = new StringBuffer();
 		for(int i=0; i<len; i++){
 			tempb = digest[i+offset];
-			temp = (int) (tempb&0x7F) + ((int)(tempb<0?0x80:0));
+			temp = (tempb&0x7F) + (tempb<0?0x80:0);
 			if (temp < 16) {
 				cur.append("0");
 			}
@@ -124,10 +124,8 @@ public class Utility {
 	 */
 	public static byte[] StrToDegist(String strText){
 		byte[] bDegist = new byte[strText.length()/2];
-        int iTemp;
         for (int i=0; i<strText.length()/2; i++){
-            iTemp = Integer.parseInt(strText.substring(2*i, 2*(i+1)),16);
-            bDegist[i] = (byte)iTemp;
+            bDegist[i] = (byte)Integer.parseInt(strText.substring(2*i, 2*(i+1)),16);
         }
         return bDegist;
 	}

@@ -53,8 +53,7 @@ public class DCFReader {
 				}
 				mHeaderBox = new FileHeaderBox(temp,type,dcf);
 			}else if(type.compareTo("odrm") == 0){
-				OMADRMContainer container = new OMADRMContainer(temp, type, dcf);
-				mContainers.add(container);
+				mContainers.add(new OMADRMContainer(temp, type, dcf));
 			}else if(type.compareTo("mdri") == 0){
 				if(mMutableInfo != null){
 					throw new IOException("too many mutable information box");

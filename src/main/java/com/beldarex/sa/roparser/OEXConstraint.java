@@ -73,25 +73,21 @@ public class OEXConstraint
 				ODDEnd etime = time.getEndTime();
 				
 				if( stime != null ){
-					UTCTime utcstime = null;
 					try {
-						utcstime = new UTCTime( stime.get() );
+						new UTCTime( stime.get() );
 						// Set only after a successful parse, so a bad start value does not trigger
 						// verification.
 						ret = true;
 					} catch (UTCTimeException e) {
 					}
-					utcstime = null;
 				}
 				
 				if( etime != null ){
-					UTCTime utcetime = null;
 					try {
-						utcetime = new UTCTime( etime.get() );
+						new UTCTime( etime.get() );
 						ret = true;
 					} catch( UTCTimeException e ){
 					}
-					utcetime = null;
 				}
 			}
 		}

@@ -277,10 +277,8 @@ public class ROParser {
 		for (int i=0;i<xmls.size();i++) {
 			if (xmls.get(i)== null)
 				continue;
-			String id = "";
 			try {
-				id = xmls.get(i).getStrValue();		
-				uids.add(new ODDUID(id));
+				uids.add(new ODDUID(xmls.get(i).getStrValue()));
 			} catch (XMLException e) {
 			}
 		}

@@ -27,7 +27,7 @@ public class XMLAttribute {
 	{
 		if(this.getStrValue().compareTo("true") != 0 && this.getStrValue().compareTo("false") != 0)
 			throw new XMLException("value isn't correct", "XMLAttribute::getBoolValue");
-		return this.getStrValue().compareTo("true") == 0 ? true : false;
+		return this.getStrValue().compareTo("true") == 0;
 	}
 	public int getIntValue() throws XMLException
 	{

@@ -58,8 +58,7 @@ public class XMLElement {
 	
 	public String getStrValue() throws XMLException {
 		try {
-			Node child = this.getValueNode();
-			return child.getNodeValue();
+			return this.getValueNode().getNodeValue();
 		} catch (DOMException dome) {
 			throw new XMLException(dome.toString(), "XMLElement::getStrValue");
 		}
@@ -70,7 +69,7 @@ public class XMLElement {
 		 && this.getStrValue().compareTo("false") != 0) {		
 			throw new XMLException("not boolean value",	"XMLAttribute::getBoolValue");
 		}
-		return this.getStrValue().compareTo("true") == 0 ? true : false;
+		return this.getStrValue().compareTo("true") == 0;
 	}
 
 	public int getIntValue() throws XMLException {

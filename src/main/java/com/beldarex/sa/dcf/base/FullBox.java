@@ -50,7 +50,7 @@ public class FullBox extends Box {
 			throw new IOException("read flags fail");
 		}
 		// The byte is signed, so version bytes of 0x80 and above come out negative.
-		mVersion = (int)temp[0];
+		mVersion = temp[0];
 		mFlags = BytesConvert.sizeByteArrayToInt24(temp_flags);
 	}
 	

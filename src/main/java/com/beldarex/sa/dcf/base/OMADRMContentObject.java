@@ -67,8 +67,7 @@ public class OMADRMContentObject extends FullBox {
 	 * parsing stream.
 	 */
 	public DCFRandomAccessFile getDataStream() throws IOException{
-		DCFRandomAccessFile dcf = new DCFRandomAccessFile(mFilePath,mDataStartPos,mDataStartPos+mDataLength);
-		return dcf;
+		return new DCFRandomAccessFile(mFilePath,mDataStartPos,mDataStartPos+mDataLength);
 	}
 	
 	public byte[] getIV(){

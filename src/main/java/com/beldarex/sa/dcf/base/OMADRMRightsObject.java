@@ -44,7 +44,6 @@ public class OMADRMRightsObject extends FullBox {
 	}
 	
 	public DCFRandomAccessFile getDataStream() throws IOException{
-		DCFRandomAccessFile dcf = new DCFRandomAccessFile(mFilePath,mDataStartPos,mDataStartPos+mDataSize);
-		return dcf;
+		return new DCFRandomAccessFile(mFilePath,mDataStartPos,mDataStartPos+mDataSize);
 	}
 }

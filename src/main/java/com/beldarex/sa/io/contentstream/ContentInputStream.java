@@ -145,7 +145,7 @@ public abstract class ContentInputStream extends InputStream
 		
 		// The wrapped content key is looked up under this fixed prefix followed by the content
 		// UID.
-		String keyname = new StringBuilder( "DRCS-Media-Encrypted-Key:" ).append( contentUID ).toString();
+		String keyname = "DRCS-Media-Encrypted-Key:" + contentUID;
     	Base64String b64CEKKey = ro.getKey( keyname );
     	if ( b64CEKKey != null )
     	{

@@ -213,15 +213,12 @@ public class EncryptionInputStream implements IGSiMediaInputStream {
 			length = (int)(size() - pos);
 		}
 		
-		int readLen = 0;
 		try {
-			readLen = readData(b, offset, length);
+			return readData(b, offset, length);
 		} catch (Exception e) {
 			// Only the message of the original exception is kept.
 			throw new IOException(e.getMessage());
 		}
-		
-		return readLen;
 	}
 
 	/**
