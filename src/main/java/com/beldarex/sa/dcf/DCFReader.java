@@ -38,27 +38,27 @@ public class DCFReader {
 			throw new IOException("dcf stream is null");
 		}
 		
-		byte[] tempArray = new byte[4];
-		int temp = 0;
+		byte[] sizeBytes = new byte[4];
+		int size = 0;
 		String type = null;
 		
 		// Each pass reads the 4-byte size and then the type. Every box constructor must leave the
 		// stream at the start of the next box, or the next size is read from the wrong place.
-		while( dcf.read(tempArray) > 0){
-			temp = BytesConvert.sizeByteArrayToInt(tempArray);
+		while( dcf.read(sizeBytes) > 0){
+			size = BytesConvert.sizeByteArrayToInt(sizeBytes);
 			type = dcf.readType();
 			if( type.compareTo("twmb") == 0){
 				if(mHeaderBox != null){
 					throw new IOException("too many header box");
 				}
-				mHeaderBox = new FileHeaderBox(temp,type,dcf);
+				mHeaderBox = new FileHeaderBox(size,type,dcf);
 			}else if(type.compareTo("odrm") == 0){
-				mContainers.add(new OMADRMContainer(temp, type, dcf));
+				mContainers.add(new OMADRMContainer(size, type, dcf));
 			}else if(type.compareTo("mdri") == 0){
 				if(mMutableInfo != null){
 					throw new IOException("too many mutable information box");
 				}
-				mMutableInfo = new MutableDRMInformation(temp,type,dcf);
+				mMutableInfo = new MutableDRMInformation(size,type,dcf);
 				// Nothing after the mutable information box is read; it is treated as the last
 				// box.
 				break;

@@ -41,17 +41,17 @@ public class FullBox extends Box {
 	}
 	
 	private void parseBox(DCFRandomAccessFile dcf) throws IOException{
-		byte[] temp = new byte[1];
-		if(dcf.read(temp) != 1){
+		byte[] version = new byte[1];
+		if(dcf.read(version) != 1){
 			throw new IOException("read version fail");
 		}
-		byte[] temp_flags = new byte[3];
-		if(dcf.read(temp_flags) != 3){
+		byte[] flags = new byte[3];
+		if(dcf.read(flags) != 3){
 			throw new IOException("read flags fail");
 		}
 		// The byte is signed, so version bytes of 0x80 and above come out negative.
-		mVersion = temp[0];
-		mFlags = BytesConvert.sizeByteArrayToInt24(temp_flags);
+		mVersion = version[0];
+		mFlags = BytesConvert.sizeByteArrayToInt24(flags);
 	}
 	
 	public int getVersion(){
