@@ -81,7 +81,7 @@ public class RO {
 	 */
 	public boolean allow(String contentID, int permission){
 		OEXConstraint constraint = getConstraint();
-		if(constraint == null || constraint.getPermission() == null){
+		if(constraint == null){
 			return false;
 		}
 		if(!constraint.allow(contentID, permission)){
